@@ -7,6 +7,10 @@ import android.view.Surface;
  */
 public class OgreActivityJNI
 {
+	static {
+		System.loadLibrary("OgreJNI");
+	}
+
 	/**
 	 * Must run before initWindow, as onSurfaceCreated does.
 	 */

@@ -1,0 +1,33 @@
+package com.lorvoTor.Athletics2;
+
+import android.graphics.SurfaceTexture;
+import android.opengl.GLSurfaceView;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowGLSurfaceView;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * Stand-in for the surface a device hands a GLSurfaceView: Robolectric's holder gives none, and
+ * MyRenderer.onSurfaceCreated reads it. Registered in src/test/resources/robolectric.properties.
+ */
+@Implements(GLSurfaceView.class)
+public class ShadowDeviceGLSurfaceView extends ShadowGLSurfaceView {
+	private final SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+		private final Surface surface = new Surface(new SurfaceTexture(0));
+
+		@Override
+		public Surface getSurface() {
+			return surface;
+		}
+	};
+
+	@Implementation
+	@Override
+	protected SurfaceHolder getHolder() {
+		return holder;
+	}
+}
