@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * Stand-in for the surface a device hands a GLSurfaceView: Robolectric's holder gives none, and
- * MyRenderer.onSurfaceCreated reads it. Registered in src/test/resources/robolectric.properties.
+ * MyRenderer.onSurfaceCreated reads it. It also keeps whether the GL thread is paused. Registered in src/test/resources/robolectric.properties.
  */
 @Implements(GLSurfaceView.class)
 public class ShadowDeviceGLSurfaceView extends ShadowGLSurfaceView {
@@ -29,5 +29,20 @@ public class ShadowDeviceGLSurfaceView extends ShadowGLSurfaceView {
 	@Override
 	protected SurfaceHolder getHolder() {
 		return holder;
+	}
+
+	/** The device's GL thread: paused between the view's onPause and onResume. */
+	boolean paused;
+
+	@Implementation
+	@Override
+	protected void onPause() {
+		paused = true;
+	}
+
+	@Implementation
+	@Override
+	protected void onResume() {
+		paused = false;
 	}
 }

@@ -61,12 +61,14 @@ class MyGLSurfaceView extends GLSurfaceView {
 	// The GLSurface controller
 	
 	public void onPause() {
+		super.onPause();
 		paused = true;
 		if(mRenderer!=null)
 			mRenderer.onPause();
     }
    
     public void onResume() {
+	  super.onResume();
 	  paused = false;
 	  if(mRenderer!=null)
 			mRenderer.onResume();

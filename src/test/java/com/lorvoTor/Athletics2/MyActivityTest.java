@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -107,9 +108,12 @@ public class MyActivityTest {
 		expected[0] = 1;
 		assertArrayEquals(expected, lastFrame());
 
+		ShadowDeviceGLSurfaceView glThread = Shadow.extract(activity.mGLView);
 		controller.pause();
+		assertTrue(glThread.paused);
 		frame();
 		controller.resume();
+		assertFalse(glThread.paused);
 		lockKeyguard();
 		frame();
 		assertEquals(1, ShadowOgreActivityJNI.frames.size());
