@@ -87,7 +87,8 @@ class MyGLSurfaceView extends GLSurfaceView {
 
         int max= event.getPointerCount();
 
-        // Every pointer is reported for each event, with y measured from the bottom
+        // Every pointer is reported for a move, and only the changing one for a pointer down or up,
+        // with y measured from the bottom
         for (actionIndex=0;actionIndex<max;actionIndex++)
         {
 		
@@ -107,12 +108,12 @@ class MyGLSurfaceView extends GLSurfaceView {
 			}
 
 			// Multi Touch
-			if(action == MotionEvent.ACTION_POINTER_DOWN)
+			if(action == MotionEvent.ACTION_POINTER_DOWN && actionIndex == event.getActionIndex())
 			{
 				
 				OgreActivityJNI.nativeOnDown(actionIndex,(int)(event.getX(actionIndex)),(int)(height - event.getY(actionIndex)));
 			}
-			if(action == MotionEvent.ACTION_POINTER_UP)
+			if(action == MotionEvent.ACTION_POINTER_UP && actionIndex == event.getActionIndex())
 			{
 				
 				OgreActivityJNI.nativeOnUp(actionIndex,(int)(event.getX(actionIndex)),(int)(height - event.getY(actionIndex)));

@@ -209,18 +209,19 @@ public class MyActivityTest {
 	}
 
 	@Test
-	public void everyPointerOfATouchReachesTheEngineWithYFlipped() {
+	public void eachChangingPointerOfATouchReachesTheEngineWithYFlipped() {
 		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 		touch(MotionEvent.ACTION_DOWN, 10, 20);
 		touch(MotionEvent.ACTION_POINTER_DOWN | second, 10, 20, 100, 200);
 		touch(MotionEvent.ACTION_MOVE, 15, 30, 110, 220);
-		touch(MotionEvent.ACTION_POINTER_UP | second, 15, 30, 110, 220);
-		touch(MotionEvent.ACTION_UP, 15, 30);
+		// The first finger lifts while the second stays
+		touch(MotionEvent.ACTION_POINTER_UP, 15, 30, 110, 220);
+		touch(MotionEvent.ACTION_UP, 110, 220);
 		assertEquals(Arrays.asList("down 0 10 450",
-				"down 0 10 450", "down 1 100 270",
+				"down 1 100 270",
 				"move 0 15 440", "move 1 110 250",
-				"up 0 15 440", "up 1 110 250",
-				"up 0 15 440"), ShadowOgreActivityJNI.touches);
+				"up 0 15 440",
+				"up 0 110 250"), ShadowOgreActivityJNI.touches);
 	}
 
 	@Test
