@@ -384,16 +384,17 @@ class MyRenderer implements GLSurfaceView.Renderer, SensorEventListener {
 				else
 					myMute();
 			
-				if(ineedtoclose>0 && mSoundManager!=null)
-				{
-					mSoundManager.cleanup();
-					initOK=false;
-				}
-			
 			}
 		}
 		
-		// Any close request is marked handled with 2 on the frame that sees it.
+		if(ineedtoclose>0 && mSoundManager!=null)
+		{
+			mSoundManager.cleanup();
+			initOK=false;
+		}
+		
+		// Any close request is marked handled with 2 on the frame that sees it, after its players
+		// are released.
 		if(ineedtoclose>0)
 		{
 			// Close request has been handled

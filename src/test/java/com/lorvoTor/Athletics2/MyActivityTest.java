@@ -254,18 +254,20 @@ public class MyActivityTest {
 	}
 
 	@Test
-	public void closeSkipsTheFrameAndDestroyReleasesPlayersAndEngine() {
+	public void closeSkipsTheFrameAndReleasesPlayersAndDestroyReleasesPlayersAndEngine() {
+		MediaPlayer music = player(0);
 		renderer.ineedtoclose = 1;
-		ShadowOgreActivityJNI.sound[4] = 1;
 		frame();
 		assertEquals(2, renderer.ineedtoclose);
 		assertTrue(ShadowOgreActivityJNI.frames.isEmpty());
-		assertNull(player(4));
-
-		MediaPlayer music = player(0);
-		controller.pause().stop().destroy();
 		assertNull(player(0));
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
+
+		renderer.mSoundManager.playSound(1);
+		MediaPlayer button = player(1);
+		controller.pause().stop().destroy();
+		assertNull(player(1));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(button).getState());
 		assertEquals(1, ShadowOgreActivityJNI.termWindowCalls);
 		assertEquals(1, ShadowOgreActivityJNI.destroyCalls);
 	}
