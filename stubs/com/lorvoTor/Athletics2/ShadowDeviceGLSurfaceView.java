@@ -12,7 +12,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * Stand-in for the surface a device hands a GLSurfaceView: Robolectric's holder gives none, and
- * MyRenderer.onSurfaceCreated reads it. It also keeps whether the GL thread is paused. Registered in src/test/resources/robolectric.properties.
+ * MyRenderer.onSurfaceCreated reads it. It also keeps whether the GL thread is paused. Registered
+ * in src/test/resources/robolectric.properties.
  */
 @Implements(GLSurfaceView.class)
 public class ShadowDeviceGLSurfaceView extends ShadowGLSurfaceView {
