@@ -9,7 +9,7 @@ import android.media.MediaPlayer;
  * 0.3 * 0.5 = 0.15.
  */
 public class SoundManagerMP {
-    private Context mContex;
+    private Context mContext;
     private float mVolume;
     int NBSOUND = 16;
     int NBSOUNDHYMNE = 30;
@@ -31,38 +31,26 @@ public class SoundManagerMP {
      * start at 1.0, so a sound plays at the master volume.
      */
     public void initSounds(Context context) {
-        this.mContex = context;
+        this.mContext = context;
         this.mPlayer = new MediaPlayer[this.NBSOUND];
         this.soundID = new int[this.NBSOUND];
         this.mVolumeFactor = new float[this.NBSOUND];
-        int i = 0;
-        while (true) {
-            int count = this.NBSOUND;
-            if (i >= count) {
-                break;
-            }
+        for (int i = 0; i < this.NBSOUND; i++) {
             this.mVolumeFactor[i] = 1.0f;
-            i++;
         }
         this.mIsPlaying = new int[this.NBSOUND];
-        for (int i3 = 0; i3 < this.NBSOUND; i3++) {
-            this.mIsPlaying[i3] = 0;
+        for (int i = 0; i < this.NBSOUND; i++) {
+            this.mIsPlaying[i] = 0;
         }
         this.mPlayerHYMNE = new MediaPlayer[this.NBSOUNDHYMNE];
         this.soundIDHYMNE = new int[this.NBSOUNDHYMNE];
         this.mVolumeFactorHYMNE = new float[this.NBSOUNDHYMNE];
-        int i4 = 0;
-        while (true) {
-            int countHymne = this.NBSOUNDHYMNE;
-            if (i4 >= countHymne) {
-                break;
-            }
-            this.mVolumeFactorHYMNE[i4] = 1.0f;
-            i4++;
+        for (int i = 0; i < this.NBSOUNDHYMNE; i++) {
+            this.mVolumeFactorHYMNE[i] = 1.0f;
         }
         this.mIsPlayingHYMNE = new int[this.NBSOUNDHYMNE];
-        for (int i6 = 0; i6 < this.NBSOUNDHYMNE; i6++) {
-            this.mIsPlayingHYMNE[i6] = 0;
+        for (int i = 0; i < this.NBSOUNDHYMNE; i++) {
+            this.mIsPlayingHYMNE[i] = 0;
         }
     }
 
@@ -84,33 +72,15 @@ public class SoundManagerMP {
      */
     public void setVolume(float volume) {
         this.mVolume = volume;
-        int i = 0;
-        int j = 0;
-        while (true) {
-            MediaPlayer[] players = this.mPlayer;
-            if (j >= players.length) {
-                break;
+        for (int i = 0; i < this.mPlayer.length; i++) {
+            if (this.mPlayer[i] != null) {
+                this.mPlayer[i].setVolume(this.mVolumeFactor[i] * this.mVolume, this.mVolume * this.mVolumeFactor[i]);
             }
-            if (players[j] != null) {
-                MediaPlayer player = players[j];
-                float current = this.mVolume;
-                float[] factors = this.mVolumeFactor;
-                player.setVolume(factors[j] * current, current * factors[j]);
-            }
-            j++;
         }
-        while (true) {
-            MediaPlayer[] players = this.mPlayerHYMNE;
-            if (i >= players.length) {
-                return;
+        for (int i = 0; i < this.mPlayerHYMNE.length; i++) {
+            if (this.mPlayerHYMNE[i] != null) {
+                this.mPlayerHYMNE[i].setVolume(this.mVolumeFactorHYMNE[i] * this.mVolume, this.mVolume * this.mVolumeFactorHYMNE[i]);
             }
-            if (players[i] != null) {
-                MediaPlayer player = players[i];
-                float current = this.mVolume;
-                float[] factors = this.mVolumeFactorHYMNE;
-                player.setVolume(factors[i] * current, current * factors[i]);
-            }
-            i++;
         }
     }
 
@@ -254,12 +224,9 @@ public class SoundManagerMP {
             // from the beginning instead of overlapping.
             stopSound(i);
         }
-        this.mPlayer[i] = MediaPlayer.create(this.mContex, this.soundID[i]);
-        MediaPlayer player = this.mPlayer[i];
-        float volume = this.mVolume;
-        float[] factors = this.mVolumeFactor;
+        this.mPlayer[i] = MediaPlayer.create(this.mContext, this.soundID[i]);
         // Volume is applied before start so the first samples already play at the scaled level.
-        player.setVolume(factors[i] * volume, volume * factors[i]);
+        this.mPlayer[i].setVolume(this.mVolumeFactor[i] * this.mVolume, this.mVolume * this.mVolumeFactor[i]);
         this.mPlayer[i].start();
     }
 
@@ -267,11 +234,8 @@ public class SoundManagerMP {
         if (this.mPlayerHYMNE[i] != null) {
             stopSoundHYMNE(i);
         }
-        this.mPlayerHYMNE[i] = MediaPlayer.create(this.mContex, this.soundIDHYMNE[i]);
-        MediaPlayer player = this.mPlayerHYMNE[i];
-        float volume = this.mVolume;
-        float[] factors = this.mVolumeFactorHYMNE;
-        player.setVolume(factors[i] * volume, volume * factors[i]);
+        this.mPlayerHYMNE[i] = MediaPlayer.create(this.mContext, this.soundIDHYMNE[i]);
+        this.mPlayerHYMNE[i].setVolume(this.mVolumeFactorHYMNE[i] * this.mVolume, this.mVolume * this.mVolumeFactorHYMNE[i]);
         this.mPlayerHYMNE[i].start();
     }
 
@@ -310,17 +274,11 @@ public class SoundManagerMP {
      * again without calling initSounds.
      */
     public void cleanup() {
-        int i = 0;
         for (int j = 0; j < this.mPlayer.length; j++) {
             stopSound(j);
         }
-        while (true) {
-            MediaPlayer[] players = this.mPlayerHYMNE;
-            if (i >= players.length) {
-                return;
-            }
+        for (int i = 0; i < this.mPlayerHYMNE.length; i++) {
             stopSoundHYMNE(i);
-            i++;
         }
     }
 }
