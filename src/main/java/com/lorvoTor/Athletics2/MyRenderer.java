@@ -50,8 +50,8 @@ class MyRenderer implements GLSurfaceView.Renderer, SensorEventListener {
 	private SensorManager mSensorManager=null;
 	private Sensor 		  mAccelerometer=null;
 	
-	private float         acceleroY=(float)0;
-	private float         acceleroZ=(float)0;
+	private float         acceleroY=0f;
+	private float         acceleroZ=0f;
 
 	private int NBSOUND=16;
 	private int NBSOUNDHYMNE=30;
@@ -205,8 +205,7 @@ class MyRenderer implements GLSurfaceView.Renderer, SensorEventListener {
 			
 			// A zero-filled fallback, so native code sees every slot stopped when there is no
 			// sound manager. getIsPlaying must return at least NBSOUND entries.
-			final int arr[] = new int[NBSOUND];
-			int[] isPlaying=arr;
+			int[] isPlaying = new int[NBSOUND];
 		
 			if(mSoundManager!=null)
 				isPlaying=mSoundManager.getIsPlaying();
@@ -216,19 +215,18 @@ class MyRenderer implements GLSurfaceView.Renderer, SensorEventListener {
 						                    ,isPlaying[6],isPlaying[7],isPlaying[8],isPlaying[9],isPlaying[10],isPlaying[11]
 						                    ,isPlaying[12],isPlaying[13],isPlaying[14],isPlaying[15],xAcc,zAcc);
 			
-			final int arr2[] = new int[NBSOUND];
-			int snd[] = arr2;
+			int[] snd = new int[NBSOUND];
 			// The sum of all codes. Zero means no slot asked for anything, so dispatch is skipped.
-			int pb_snd=0;
+			int codeSum=0;
 			
 			// 1 = play, 2 = stop, for each sound slot
-			for(int afsn=0;afsn<NBSOUND;afsn++)
+			for(int slot=0;slot<NBSOUND;slot++)
 			{
-				snd[afsn] = OgreActivityJNI.nativeGetSound(afsn);
-				pb_snd +=snd[afsn];				
+				snd[slot] = OgreActivityJNI.nativeGetSound(slot);
+				codeSum +=snd[slot];				
 			}
 			
-			if(pb_snd>0 && mSoundManager!=null)
+			if(codeSum>0 && mSoundManager!=null)
 			{
 				// Slot 0 is only started when it is not already playing. Looped slots 6, 7, 9 and
 				// 10 are passed to playLoopedSound on every frame that requests them.
@@ -305,15 +303,14 @@ class MyRenderer implements GLSurfaceView.Renderer, SensorEventListener {
 				if(sndHymne == 0 )
 				{
 					// remet tout à zéro
-					final int arrhyme[] = new int[NBSOUNDHYMNE];
 					isPlaying=mSoundManager.getIsPlayingHYMNE();
 	
-					for(int afsn=0;afsn<NBSOUNDHYMNE;afsn++)
+					for(int slot=0;slot<NBSOUNDHYMNE;slot++)
 					{
 						
-						if(isPlaying[afsn]>0)
+						if(isPlaying[slot]>0)
 						{
-							mSoundManager.stopSoundHYMNE(afsn);
+							mSoundManager.stopSoundHYMNE(slot);
 						}
 					}
 				
@@ -368,18 +365,15 @@ class MyRenderer implements GLSurfaceView.Renderer, SensorEventListener {
 				if(!isOnPause&& !isOnLock&& !isOnAd&& !isOnStop)
 				{
 	
-					float arrf[] = new float[NBSOUND];
-					float sndvol = (float) 0.0;
+					float[] factors = new float[NBSOUND];
 			
-					for(int afsn2=0;afsn2<NBSOUND;afsn2++)
+					for(int slot=0;slot<NBSOUND;slot++)
 					{
-						sndvol = OgreActivityJNI.nativePostRender(afsn2);
-				
-						arrf[afsn2] = sndvol;		
+						factors[slot] = OgreActivityJNI.nativePostRender(slot);
 					}
 
-					mSoundManager.setFactorVolume(arrf);
-					mSoundManager.setFactorVolumeHYMNE((float)1.0);
+					mSoundManager.setFactorVolume(factors);
+					mSoundManager.setFactorVolumeHYMNE(1f);
 				}
 				else
 					myMute();
@@ -409,12 +403,11 @@ class MyRenderer implements GLSurfaceView.Renderer, SensorEventListener {
 	public void myMute() {
 		if(mSoundManager!=null)
 		{
-			final float arr3[] = new float[NBSOUND];
-			float arrf2[] = arr3;
-			for(int afsn2=0;afsn2<NBSOUND;afsn2++)
-				arrf2[afsn2]=(float) 0.;	
-			mSoundManager.setFactorVolume(arrf2);
-			mSoundManager.setFactorVolumeHYMNE((float)0);
+			float[] factors = new float[NBSOUND];
+			for(int slot=0;slot<NBSOUND;slot++)
+				factors[slot]=0f;
+			mSoundManager.setFactorVolume(factors);
+			mSoundManager.setFactorVolumeHYMNE(0f);
 		}
 	}
 	
