@@ -83,40 +83,38 @@ class MyGLSurfaceView extends GLSurfaceView {
 		// finger caused them.
 		int action = event.getAction() & MotionEvent.ACTION_MASK;
 		
-        int actionIndex = 0;
-
-        int max= event.getPointerCount();
+        int pointerCount= event.getPointerCount();
 
         // Every pointer is reported for a move, and only the changing one for a pointer down or up,
         // with y measured from the bottom
-        for (actionIndex=0;actionIndex<max;actionIndex++)
+        for (int pointerIndex=0;pointerIndex<pointerCount;pointerIndex++)
         {
 		
 			if(action == MotionEvent.ACTION_MOVE)
 			{
 				// Index is the pointer's position in this event, not its pointer id. With height
 				// 800, a touch at y=100 is sent as 700.
-				OgreActivityJNI.nativeOnMove(actionIndex,(int)(event.getX(actionIndex)),(int)(height - event.getY(actionIndex)));
+				OgreActivityJNI.nativeOnMove(pointerIndex,(int)(event.getX(pointerIndex)),(int)(height - event.getY(pointerIndex)));
 			}
 			if(action == MotionEvent.ACTION_DOWN)
 			{
-				OgreActivityJNI.nativeOnDown(actionIndex,(int)(event.getX(actionIndex)),(int)(height - event.getY(actionIndex)));
+				OgreActivityJNI.nativeOnDown(pointerIndex,(int)(event.getX(pointerIndex)),(int)(height - event.getY(pointerIndex)));
 			}
 			if(action == MotionEvent.ACTION_UP)
 			{
-				OgreActivityJNI.nativeOnUp(actionIndex,(int)(event.getX(actionIndex)),(int)(height - event.getY(actionIndex)));
+				OgreActivityJNI.nativeOnUp(pointerIndex,(int)(event.getX(pointerIndex)),(int)(height - event.getY(pointerIndex)));
 			}
 
 			// Multi Touch
-			if(action == MotionEvent.ACTION_POINTER_DOWN && actionIndex == event.getActionIndex())
+			if(action == MotionEvent.ACTION_POINTER_DOWN && pointerIndex == event.getActionIndex())
 			{
 				
-				OgreActivityJNI.nativeOnDown(actionIndex,(int)(event.getX(actionIndex)),(int)(height - event.getY(actionIndex)));
+				OgreActivityJNI.nativeOnDown(pointerIndex,(int)(event.getX(pointerIndex)),(int)(height - event.getY(pointerIndex)));
 			}
-			if(action == MotionEvent.ACTION_POINTER_UP && actionIndex == event.getActionIndex())
+			if(action == MotionEvent.ACTION_POINTER_UP && pointerIndex == event.getActionIndex())
 			{
 				
-				OgreActivityJNI.nativeOnUp(actionIndex,(int)(event.getX(actionIndex)),(int)(height - event.getY(actionIndex)));
+				OgreActivityJNI.nativeOnUp(pointerIndex,(int)(event.getX(pointerIndex)),(int)(height - event.getY(pointerIndex)));
 			}
         }
 		
